@@ -21,6 +21,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -156,7 +157,7 @@ public class Gallery179960 extends MivorioActivity implements ItemClickListener
 		}
 
 		// Load in-content banner ad
-		AdBanner.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdBanner.show(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Position.CONTENT);
 
 	}
 
@@ -201,7 +202,7 @@ public class Gallery179960 extends MivorioActivity implements ItemClickListener
 	public final void reloadAds()
 	{
 		super.reloadAds();
-		AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdBanner.show(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Position.CONTENT);
 
 	}
 
@@ -232,7 +233,7 @@ public class Gallery179960 extends MivorioActivity implements ItemClickListener
 				// onRequestPermissionsResult or in the dialog listener.
 				permissionRequestCode = requestCode;
 				pendingPosition = position;
-				if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+				if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 				{
 					if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
 					{
@@ -250,7 +251,7 @@ public class Gallery179960 extends MivorioActivity implements ItemClickListener
 						};
 						// The same listener is used for both buttons. Only the positive button
 						// goes on to request the permission.
-						new android.support.v7.app.c.a(this).b(text).a(onClick).b(onClick).a().show();
+						new android.support.v7.app.AlertDialog.Builder(this).setMessage(text).setPositiveButton(android.R.string.ok, onClick).setNegativeButton(android.R.string.cancel, onClick).create().show();
 					} else
 					{
 						// No explanation needed, we can request the permission.

@@ -47,7 +47,7 @@ import java.util.Map;
  * Full-screen pager over the photos listed in R.array.Gallery179960_photo_files, with optional
  * captions, sharing and set-as-wallpaper.
  */
-public class Gallery179960_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery179960_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     Gallery179960_Content.PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
     private boolean applyIntentIndex;
@@ -69,7 +69,7 @@ public class Gallery179960_Content extends MivorioActivity implements ViewPager.
     public Gallery179960_Content() {
         this.selectedIndex = -1;
         this.applyIntentIndex = true;
-        this.wallpaperEnabled = !DeviceInfo.isWallpaperRestricted();
+        this.wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
         this.shareEnabled = true;
         this.captionsEnabled = true;
         this.wallpaperReceiver = new Gallery179960_Content.WallpaperChangeReceiver();
@@ -78,8 +78,8 @@ public class Gallery179960_Content extends MivorioActivity implements ViewPager.
         this.fragmentHelper = null;
     }
 
-    protected final boolean isAdEnabled() {
-        return activityHelper.isAdEnabled(this, "none");
+    protected final boolean shouldShowAds() {
+        return activityHelper.shouldShowAds(this, "none");
     }
 
     /**
@@ -98,11 +98,11 @@ public class Gallery179960_Content extends MivorioActivity implements ViewPager.
         }
     }
 
-    public final String[] getActivityClassNames() {
+    public final String[] getActivityClasses() {
         return this.getResources().getStringArray(R.array.activity_000_classes);
     }
 
-    protected final String getAnalyticsName() {
+    protected final String getScreenName() {
         return "Photo";
     }
 
@@ -114,13 +114,13 @@ public class Gallery179960_Content extends MivorioActivity implements ViewPager.
         return this.getString(R.string.Gallery179960_activity_title);
     }
 
-    protected final void setContentLayout() {
+    protected final void inflateLayout() {
         this.setContentView(R.layout.photo_main);
     }
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.initActivity();
+        this.setupActivity();
         if(savedInstanceState != null) {
             // A restored bundle without the key falls back to true, the same default
             // onRestoreInstanceState uses.
@@ -151,7 +151,7 @@ public class Gallery179960_Content extends MivorioActivity implements ViewPager.
 
             // -1 means the intent carried no starting page, so the pager keeps its default.
             if(selectedIndex != -1) {
-                this.pager.a(selectedIndex, false);
+                this.pager.setCurrentItem(selectedIndex, false);
             }
         }
 
@@ -163,8 +163,8 @@ public class Gallery179960_Content extends MivorioActivity implements ViewPager.
         this.unregisterReceiver(this.wallpaperReceiver);
     }
 
-    public final void refreshAds() {
-        super.refreshAds();
+    public final void reloadAds() {
+        super.reloadAds();
         AdBanner.show(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.Position.CONTENT);
     }
 
@@ -225,17 +225,17 @@ public class Gallery179960_Content extends MivorioActivity implements ViewPager.
     /**
      * Applies the current caption state to the page at position and the one after it.
      */
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         this.updateFragmentCaptions(position, this.captionState, false);
         this.updateFragmentCaptions(position + 1, this.captionState, false);
     }
 
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         this.pager.e = null;
         this.updateFragmentCaptions(position, this.captionState, false);
     }
 
-    public final void a(int position) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -320,7 +320,7 @@ public class Gallery179960_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                (new android.support.v7.app.c.a(this)).b(message).a(allowSaveListener).b(allowSaveListener).a().show();
+                (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, allowSaveListener).setNegativeButton(android.R.string.cancel, allowSaveListener).create().show();
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
             }
@@ -394,7 +394,7 @@ public class Gallery179960_Content extends MivorioActivity implements ViewPager.
         if(this.wallpaperEnabled) {
             // Direct path: stream the asset into WallpaperManager. wallpaperPending is set first
             // so the WALLPAPER_CHANGED toast fires, and reset if opening fails.
-            if(Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isSupported()) {
+            if(Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isChooserForced()) {
                 String mediaUri = this.getPhotoPath(index);
                 if(mediaUri != "") {
                     try {
@@ -451,7 +451,7 @@ public class Gallery179960_Content extends MivorioActivity implements ViewPager.
                         } catch (ActivityNotFoundException error) {
                             // A WallpaperSupport fallback, when present, takes priority over
                             // setting the stream here.
-                            if(WallpaperSupport.hasFallback()) {
+                            if(WallpaperSupport.canShowFallback()) {
                                 WallpaperSupport.showFallback(this);
                                 return;
                             }
