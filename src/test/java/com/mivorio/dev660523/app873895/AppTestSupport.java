@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.manager.RequestManagerRetriever;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,11 +43,14 @@ final class AppTestSupport {
         }
     }
 
-    /** Glide and ImageCache keep static singletons bound to the Application of an earlier test. */
+    /** Glide, its application RequestManager and ImageCache keep static singletons bound to the Application of an earlier test. */
     static void resetSingletons() throws Exception {
         Method tearDown = Glide.class.getDeclaredMethod("tearDown");
         tearDown.setAccessible(true);
         tearDown.invoke(null);
+        Field manager = RequestManagerRetriever.class.getDeclaredField("applicationManager");
+        manager.setAccessible(true);
+        manager.set(RequestManagerRetriever.get(), null);
         Field instance = ImageCache.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
