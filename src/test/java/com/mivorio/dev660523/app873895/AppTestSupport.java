@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -64,5 +65,12 @@ final class AppTestSupport {
             }
         }
         return true;
+    }
+
+    /** The grid's cell at position, once the grid has laid it out. */
+    static View gridCell(Gallery179960 grid, int position) throws InterruptedException {
+        RecyclerView recycler = grid.findViewById(R.id.recycler);
+        waitFor(() -> recycler.getChildCount() > position);
+        return recycler.getChildAt(position);
     }
 }

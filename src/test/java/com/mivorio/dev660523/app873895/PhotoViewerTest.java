@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -29,9 +28,7 @@ public class PhotoViewerTest {
     /** Taps the grid's cell at position and starts the viewer with the intent that the tap sent. */
     static ActivityController<Gallery179960_Content> openFromGrid(int position) throws Exception {
         Gallery179960 grid = (Gallery179960) AppTestSupport.startApp();
-        RecyclerView recycler = grid.findViewById(R.id.recycler);
-        AppTestSupport.waitFor(() -> recycler.getChildCount() > position);
-        recycler.getChildAt(position).performClick();
+        AppTestSupport.gridCell(grid, position).performClick();
         Intent sent = shadowOf(grid).getNextStartedActivity();
         assertEquals(Gallery179960_Content.class.getName(), sent.getComponent().getClassName());
         return Robolectric.buildActivity(Gallery179960_Content.class, sent).setup();

@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.After;
@@ -50,9 +49,7 @@ public class ShareTest {
     @Test
     public void theGridsLongPressMenuSharesThatPhoto() throws Exception {
         Gallery179960 grid = (Gallery179960) AppTestSupport.startApp();
-        RecyclerView recycler = grid.findViewById(R.id.recycler);
-        AppTestSupport.waitFor(() -> recycler.getChildCount() > 1);
-        longPressAndPick(recycler.getChildAt(1), 1);
+        longPressAndPick(AppTestSupport.gridCell(grid, 1), 1);
         assertEquals(Uri.parse(PHOTO_URI + "photo_2.jpg"), sharedPhoto(grid));
     }
 
@@ -72,9 +69,7 @@ public class ShareTest {
     @Test
     public void theReceivingAppReadsThePhotosBytesFromTheSharedUri() throws Exception {
         Gallery179960 grid = (Gallery179960) AppTestSupport.startApp();
-        RecyclerView recycler = grid.findViewById(R.id.recycler);
-        AppTestSupport.waitFor(() -> recycler.getChildCount() > 0);
-        longPressAndPick(recycler.getChildAt(0), 1);
+        longPressAndPick(AppTestSupport.gridCell(grid, 0), 1);
         Uri shared = sharedPhoto(grid);
 
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();

@@ -20,7 +20,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.After;
@@ -52,12 +51,6 @@ public class WallpaperTest {
         AppTestSupport.resetSingletons();
     }
 
-    private static View gridCell(Gallery179960 grid, int position) throws Exception {
-        RecyclerView recycler = grid.findViewById(R.id.recycler);
-        AppTestSupport.waitFor(() -> recycler.getChildCount() > position);
-        return recycler.getChildAt(position);
-    }
-
     /** The ATTACH_DATA chooser that the activity started, or null; returns the data it attaches. */
     private static Uri attachedPhoto(Activity activity) {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -74,7 +67,7 @@ public class WallpaperTest {
     @Test
     public void fromTheGridTheStoragePermissionIsRequestedAndAGrantGoesOn() throws Exception {
         Gallery179960 grid = (Gallery179960) AppTestSupport.startApp();
-        ShareTest.longPressAndPick(gridCell(grid, 0), 0);
+        ShareTest.longPressAndPick(AppTestSupport.gridCell(grid, 0), 0);
 
         ShadowActivity.PermissionsRequest request = shadowOf(grid).getLastRequestedPermission();
         assertEquals(2, request.requestCode);
@@ -129,7 +122,7 @@ public class WallpaperTest {
         shadowOf(app).grantPermissions(STORAGE);
         shadowOf(app).checkActivities(true);
         Gallery179960 grid = (Gallery179960) AppTestSupport.startApp();
-        ShareTest.longPressAndPick(gridCell(grid, 2), 0);
+        ShareTest.longPressAndPick(AppTestSupport.gridCell(grid, 2), 0);
 
         assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
         assertNull(ShadowToast.getTextOfLatestToast());
