@@ -504,8 +504,13 @@ public class Gallery179960 extends MivorioActivity implements ItemClickListener
 					// toast. It is cleared again on failure.
 					wallpaperPending = true;
 					InputStream inputStream = this.getResources().getAssets().open(path);
-
-					WallpaperManager.getInstance(this).setStream(inputStream);
+					try
+					{
+						WallpaperManager.getInstance(this).setStream(inputStream);
+					} finally
+					{
+						inputStream.close();
+					}
 
 					getString(R.string.Gallery179960_activity_title);
 				} catch (IOException e)
@@ -556,6 +561,10 @@ public class Gallery179960 extends MivorioActivity implements ItemClickListener
 						attachData = null;
 					}
 				}
+				if (cursor != null)
+				{
+					cursor.close();
+				}
 			}
 		}
 
@@ -598,8 +607,13 @@ public class Gallery179960 extends MivorioActivity implements ItemClickListener
 						{
 							wallpaperPending = true;
 							InputStream inputStream = this.getResources().getAssets().open(path);
-
-							WallpaperManager.getInstance(this).setStream(inputStream);
+							try
+							{
+								WallpaperManager.getInstance(this).setStream(inputStream);
+							} finally
+							{
+								inputStream.close();
+							}
 							getString(R.string.Gallery179960_activity_title);
 						}
 						catch (IOException e2)
@@ -696,6 +710,9 @@ public class Gallery179960 extends MivorioActivity implements ItemClickListener
 					} catch (IOException e)
 					{
 						e.printStackTrace();
+						// A partial copy is removed, so the caller finds no file and attaches nothing.
+						uniqueFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 

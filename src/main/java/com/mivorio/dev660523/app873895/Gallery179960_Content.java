@@ -294,7 +294,9 @@ public class Gallery179960_Content extends MivorioActivity implements ViewPager.
                 return true;
             case R.id.share:
                 Intent shareIntent = this.createShareIntent(this.pager.getCurrentItem());
-                this.startActivity(shareIntent);
+                if(shareIntent != null) {
+                    this.startActivity(shareIntent);
+                }
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
@@ -400,7 +402,11 @@ public class Gallery179960_Content extends MivorioActivity implements ViewPager.
                     try {
                         this.wallpaperPending = true;
                         InputStream wallpaperStream = this.getResources().getAssets().open(mediaUri);
-                        WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                        } finally {
+                            wallpaperStream.close();
+                        }
                         this.getString(R.string.Gallery179960_activity_title);
                     } catch (IOException error) {
                         this.wallpaperPending = false;
@@ -434,6 +440,10 @@ public class Gallery179960_Content extends MivorioActivity implements ViewPager.
                         contentUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
 
+                    if(cursor != null) {
+                        cursor.close();
+                    }
+
                     if(contentUri != null) {
                         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                         intent.setDataAndType(contentUri, "image/*");
@@ -462,7 +472,11 @@ public class Gallery179960_Content extends MivorioActivity implements ViewPager.
                                     try {
                                         this.wallpaperPending = true;
                                         InputStream wallpaperStream = this.getResources().getAssets().open(mediaUri);
-                                        WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                                        } finally {
+                                            wallpaperStream.close();
+                                        }
                                         this.getString(R.string.Gallery179960_activity_title);
                                     } catch (IOException streamError) {
                                         this.wallpaperPending = false;
@@ -548,10 +562,13 @@ public class Gallery179960_Content extends MivorioActivity implements ViewPager.
                         this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", imageUri));
                     } catch (IOException error) {
                         error.printStackTrace();
+                        // A partial copy is removed, so the caller finds no file and attaches nothing.
+                        imageFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 
-                // Returned whether or not the copy succeeded; an IOException is only logged.
+                // Returned whether or not the copy succeeded; a failed copy leaves no file behind.
                 return imageUri;
             }
         }
