@@ -324,7 +324,7 @@ public class Gallery179960 extends MivorioActivity implements ItemClickListener
 		private final LayoutInflater inflater;
 		private int itemSize;
 		private ItemClickListener clickListener;
-		private ImageCache bitmapLoader = null;
+		private ImageCache imageCache = null;
 		String[] photoFiles;
 		Resources resources;
 
@@ -345,7 +345,7 @@ public class Gallery179960 extends MivorioActivity implements ItemClickListener
 				// The tag records the path this view is waiting for. A drawable returned at once
 				// from the cache clears it, since no load is left pending.
 				photoViewHolder.thumbnail.setTag(path);
-				BitmapDrawable drawable = bitmapLoader.loadBitmap(path, target);
+				BitmapDrawable drawable = imageCache.loadBitmap(path, target);
 				if (drawable != null)
 				{
 					photoViewHolder.thumbnail.setImageDrawable(drawable);
@@ -367,7 +367,7 @@ public class Gallery179960 extends MivorioActivity implements ItemClickListener
 		public PhotoAdapter(Context context, int itemSize, ItemClickListener clickListener)
 		{
 			inflater = LayoutInflater.from(context);
-			bitmapLoader = ImageCache.getInstance(context);
+			imageCache = ImageCache.getInstance(context);
 			this.resources = context.getResources();
 			this.photoFiles = this.resources.getStringArray(this.arrayResId);
 			this.itemSize = itemSize;

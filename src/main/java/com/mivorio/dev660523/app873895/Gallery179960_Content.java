@@ -48,7 +48,7 @@ import java.util.Map;
  * captions, sharing and set-as-wallpaper.
  */
 public class Gallery179960_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
-    Gallery179960_Content.PhotoPagerAdapter pagerAdapter;
+    PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
     private boolean applyIntentIndex;
     int selectedIndex;
@@ -62,8 +62,8 @@ public class Gallery179960_Content extends MivorioActivity implements ViewPager.
     private boolean wallpaperPending;
     private int permissionRequestCode;
     private boolean captionState;
-    private ImageCache fragmentHelper;
-    private static MivorioActivity.AdHelper activityHelper = new MivorioActivity.AdHelper();
+    private ImageCache imageCache;
+    private static MivorioActivity.AdHelper adHelper = new MivorioActivity.AdHelper();
     private final BroadcastReceiver wallpaperReceiver;
 
     public Gallery179960_Content() {
@@ -72,14 +72,14 @@ public class Gallery179960_Content extends MivorioActivity implements ViewPager.
         this.wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
         this.shareEnabled = true;
         this.captionsEnabled = true;
-        this.wallpaperReceiver = new Gallery179960_Content.WallpaperChangeReceiver();
+        this.wallpaperReceiver = new WallpaperChangeReceiver();
         this.wallpaperPending = false;
         this.captionState = this.captionsEnabled;
-        this.fragmentHelper = null;
+        this.imageCache = null;
     }
 
     protected final boolean shouldShowAds() {
-        return activityHelper.shouldShowAds(this, "none");
+        return adHelper.shouldShowAds(this, "none");
     }
 
     /**
@@ -129,12 +129,12 @@ public class Gallery179960_Content extends MivorioActivity implements ViewPager.
             this.captionState = this.captionsEnabled;
         }
 
-        this.fragmentHelper = ImageCache.getInstance(this);
+        this.imageCache = ImageCache.getInstance(this);
         IntentFilter wallpaperReceiverFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         // Registered here and unregistered in onDestroy; the two calls must stay paired or
         // onDestroy throws for an unregistered receiver.
         this.registerReceiver(this.wallpaperReceiver, wallpaperReceiverFilter);
-        this.pagerAdapter = new Gallery179960_Content.PhotoPagerAdapter(this.getSupportFragmentManager());
+        this.pagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
         this.pager = (PhotoViewPager)this.findViewById(R.id.pager);
         // Unit 1 is COMPLEX_UNIT_DIP, so this is 16dp in pixels, truncated by the cast: 32 px at
         // density 2.0, 24 px at 1.5.
@@ -176,11 +176,11 @@ public class Gallery179960_Content extends MivorioActivity implements ViewPager.
             if(this.shareEnabled) {
                 shareIntent = new Intent("android.intent.action.SEND");
                 shareIntent.setType("image/jpeg");
-                String mediaUri = this.getPhotoPath(photoIndex);
+                String path = this.getPhotoPath(photoIndex);
                 // getPhotoPath returns the literal "" on failure; literals are interned, so this
                 // identity check matches only that literal.
-                if(mediaUri != "") {
-                    shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev660523.app873895.provider.FileAssetProvider/" + mediaUri));
+                if(path != "") {
+                    shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev660523.app873895.provider.FileAssetProvider/" + path));
                 } else {
                     shareIntent = null;
                 }
@@ -195,12 +195,12 @@ public class Gallery179960_Content extends MivorioActivity implements ViewPager.
      */
     private String getPhotoPath(int index) {
         Resources resources = this.getResources();
-        String[] mediaUris = resources.getStringArray(R.array.Gallery179960_photo_files);
-        if(index >= 0 && index < mediaUris.length && !"".equals(mediaUris[index])) {
-            String mediaUri = mediaUris[index];
+        String[] photoFiles = resources.getStringArray(R.array.Gallery179960_photo_files);
+        if(index >= 0 && index < photoFiles.length && !"".equals(photoFiles[index])) {
+            String photoFile = photoFiles[index];
             // Same folder prefix as PhotoPagerAdapter.getItem; the two must match or sharing and
             // wallpaper point at a different file than the one shown.
-            return "Gallery179960/gallery_873895_660523_179960/" + mediaUri;
+            return "Gallery179960/gallery_873895_660523_179960/" + photoFile;
         } else {
             return "";
         }
@@ -231,7 +231,7 @@ public class Gallery179960_Content extends MivorioActivity implements ViewPager.
     }
 
     public final void onPageSelected(int position) {
-        this.pager.e = null;
+        this.pager.previousPageState = null;
         this.updateFragmentCaptions(position, this.captionState, false);
     }
 
@@ -397,11 +397,11 @@ public class Gallery179960_Content extends MivorioActivity implements ViewPager.
             // Direct path: stream the asset into WallpaperManager. wallpaperPending is set first
             // so the WALLPAPER_CHANGED toast fires, and reset if opening fails.
             if(Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isChooserForced()) {
-                String mediaUri = this.getPhotoPath(index);
-                if(mediaUri != "") {
+                String path = this.getPhotoPath(index);
+                if(path != "") {
                     try {
                         this.wallpaperPending = true;
-                        InputStream wallpaperStream = this.getResources().getAssets().open(mediaUri);
+                        InputStream wallpaperStream = this.getResources().getAssets().open(path);
                         try {
                             WallpaperManager.getInstance(this).setStream(wallpaperStream);
                         } finally {
@@ -422,8 +422,8 @@ public class Gallery179960_Content extends MivorioActivity implements ViewPager.
                 // Otherwise copy the photo into Pictures and hand it to another app through
                 // ATTACH_DATA; this path never sets wallpaperPending, so no success toast follows
                 // it.
-                String mediaUri = this.getPhotoPath(index);
-                if(mediaUri != "") {
+                String path = this.getPhotoPath(index);
+                if(path != "") {
                     Uri contentUri = null;
                     Uri imageUri = this.copyPhotoToPictures(index, this.wallpaperEnabled);
                     File imageFile = new File(imageUri.getPath());
@@ -468,10 +468,10 @@ public class Gallery179960_Content extends MivorioActivity implements ViewPager.
 
                             // No app handles ATTACH_DATA, so set the asset as wallpaper directly.
                             try {
-                                if(mediaUri != "") {
+                                if(path != "") {
                                     try {
                                         this.wallpaperPending = true;
-                                        InputStream wallpaperStream = this.getResources().getAssets().open(mediaUri);
+                                        InputStream wallpaperStream = this.getResources().getAssets().open(path);
                                         try {
                                             WallpaperManager.getInstance(this).setStream(wallpaperStream);
                                         } finally {
@@ -496,11 +496,11 @@ public class Gallery179960_Content extends MivorioActivity implements ViewPager.
     }
 
     private Uri copyPhotoToPictures(int index, boolean wallpaper) {
-        String mediaUri = this.getPhotoPath(index);
-        if(mediaUri == "") {
+        String path = this.getPhotoPath(index);
+        if(path == "") {
             return null;
         } else {
-            Uri sourceUri = Uri.parse(mediaUri);
+            Uri sourceUri = Uri.parse(path);
             if(sourceUri == null) {
                 return null;
             } else {
@@ -555,7 +555,7 @@ public class Gallery179960_Content extends MivorioActivity implements ViewPager.
 
                 if(imageFile != null) {
                     try {
-                        AssetFileDescriptor assetDescriptor = this.getResources().getAssets().openFd(mediaUri);
+                        AssetFileDescriptor assetDescriptor = this.getResources().getAssets().openFd(path);
                         copyAssetToFile(assetDescriptor, imageFile);
                         // Asks the media scanner to index the new file so it shows up in gallery
                         // apps.
@@ -685,16 +685,16 @@ public class Gallery179960_Content extends MivorioActivity implements ViewPager.
         public final Fragment getItem(int position) {
             Resources resources = Gallery179960_Content.this.getResources();
             if(resources != null) {
-                String[] mediaUris = resources.getStringArray(R.array.Gallery179960_photo_files);
+                String[] photoFiles = resources.getStringArray(R.array.Gallery179960_photo_files);
                 String[] titles = resources.getStringArray(R.array.Gallery179960_photo_titles);
                 String[] captions = resources.getStringArray(R.array.Gallery179960_photo_captions);
-                if(mediaUris != null && titles != null && captions != null) {
-                    String mediaUri = mediaUris[position];
+                if(photoFiles != null && titles != null && captions != null) {
+                    String photoFile = photoFiles[position];
                     String title = titles[position];
                     String caption = captions[position];
                     // A new page takes the caption state current at its creation; later toggles
                     // reach it only while its fragmentRefs entry is alive.
-                    return PhotoViewerFragment.newInstance("Gallery179960/gallery_873895_660523_179960/" + mediaUri, title, caption, Gallery179960_Content.this.captionState, Gallery179960_Content.this.fragmentHelper);
+                    return PhotoViewerFragment.newInstance("Gallery179960/gallery_873895_660523_179960/" + photoFile, title, caption, Gallery179960_Content.this.captionState, Gallery179960_Content.this.imageCache);
                 }
             }
 

@@ -11,7 +11,7 @@ public class PhotoViewPager extends ViewPager {
     /**
      * State kept for the page being left; the activity clears it when another page is selected.
      */
-    Object e;
+    Object previousPageState;
 
     public PhotoViewPager(Context context) {
         super(context);
