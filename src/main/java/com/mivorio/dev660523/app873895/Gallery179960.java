@@ -493,7 +493,7 @@ public class Gallery179960 extends MivorioActivity implements ItemClickListener
 		}
 
 		// On old platforms set the wallpaper directly unless the chooser is required
-		if (android.os.Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isChooserForced())
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.isChooserForced())
 		{
 			String path = getPhotoPath(position);
 			if (path != "")
@@ -668,7 +668,7 @@ public class Gallery179960 extends MivorioActivity implements ItemClickListener
 				File imageDirectory;
 				// API 8 added getExternalStoragePublicDirectory. Older platforms build the same
 				// Pictures path by hand.
-				if (Build.VERSION.SDK_INT >= 8)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 				{
 					imageDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Urbex ppl wp Demo");
 				}

@@ -1,5 +1,6 @@
 package com.mivorio.dev660523.app873895;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -130,15 +131,14 @@ public class Gallery179960_Content extends MivorioActivity implements ViewPager.
         }
 
         this.imageCache = ImageCache.getInstance(this);
-        IntentFilter wallpaperReceiverFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter wallpaperReceiverFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy; the two calls must stay paired or
         // onDestroy throws for an unregistered receiver.
         this.registerReceiver(this.wallpaperReceiver, wallpaperReceiverFilter);
         this.pagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
         this.pager = (PhotoViewPager)this.findViewById(R.id.pager);
-        // Unit 1 is COMPLEX_UNIT_DIP, so this is 16dp in pixels, truncated by the cast: 32 px at
-        // density 2.0, 24 px at 1.5.
-        this.pager.setPageMargin((int)TypedValue.applyDimension(1, 16.0F, this.getResources().getDisplayMetrics()));
+        // 16dp in pixels, truncated by the cast: 32 px at density 2.0, 24 px at 1.5.
+        this.pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, this.getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.pagerAdapter);
         this.pager.setOnPageChangeListener(this);
         if(this.applyIntentIndex) {
@@ -174,13 +174,13 @@ public class Gallery179960_Content extends MivorioActivity implements ViewPager.
         } else {
             Intent shareIntent = null;
             if(this.shareEnabled) {
-                shareIntent = new Intent("android.intent.action.SEND");
+                shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/jpeg");
                 String path = this.getPhotoPath(photoIndex);
                 // getPhotoPath returns the literal "" on failure; literals are interned, so this
                 // identity check matches only that literal.
                 if(path != "") {
-                    shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev660523.app873895.provider.FileAssetProvider/" + path));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev660523.app873895.provider.FileAssetProvider/" + path));
                 } else {
                     shareIntent = null;
                 }
@@ -254,12 +254,8 @@ public class Gallery179960_Content extends MivorioActivity implements ViewPager.
         if(this.shareEnabled) {
             MenuItem shareMenuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if(shareMenuItem != null) {
-                // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS.
-                shareMenuItem.setShowAsAction(2);
-                if(shareMenuItem != null) {
-                    shareMenuItem.setShowAsAction(2);
-                    shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -307,24 +303,24 @@ public class Gallery179960_Content extends MivorioActivity implements ViewPager.
         // Request code 2 must match the case in onRequestPermissionsResult, which is the only
         // place the wallpaper is set after a grant.
         this.permissionRequestCode = 2;
-        if(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-            if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if(ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 String message = this.getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener allowSaveListener = new DialogInterface.OnClickListener() {
                     public final void onClick(DialogInterface dialog, int which) {
                         switch(which) {
-                            // -1 is DialogInterface.BUTTON_POSITIVE; -2 (negative) and everything
-                            // else do nothing, so the permission is not requested.
-                            case -1:
-                                ActivityCompat.requestPermissions(Gallery179960_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery179960_Content.this.permissionRequestCode);
-                            case -2:
+                            // The negative button and everything else do nothing, so the
+                            // permission is not requested.
+                            case DialogInterface.BUTTON_POSITIVE:
+                                ActivityCompat.requestPermissions(Gallery179960_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery179960_Content.this.permissionRequestCode);
+                            case DialogInterface.BUTTON_NEGATIVE:
                             default:
                         }
                     }
                 };
                 (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, allowSaveListener).setNegativeButton(android.R.string.cancel, allowSaveListener).create().show();
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             }
         } else {
             // Permission already held: set the wallpaper without asking.
@@ -336,9 +332,9 @@ public class Gallery179960_Content extends MivorioActivity implements ViewPager.
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch(requestCode) {
             case 2:
-                // The results array is empty when the request is interrupted; 0 is
-                // PERMISSION_GRANTED. A denial does nothing.
-                if(grantResults.length > 0 && grantResults[0] == 0) {
+                // The results array is empty when the request is interrupted. A denial does
+                // nothing.
+                if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     this.setWallpaper(this.pager.getCurrentItem());
                 }
                 break;
@@ -396,7 +392,7 @@ public class Gallery179960_Content extends MivorioActivity implements ViewPager.
         if(this.wallpaperEnabled) {
             // Direct path: stream the asset into WallpaperManager. wallpaperPending is set first
             // so the WALLPAPER_CHANGED toast fires, and reset if opening fails.
-            if(Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isChooserForced()) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.isChooserForced()) {
                 String path = this.getPhotoPath(index);
                 if(path != "") {
                     try {
@@ -430,13 +426,13 @@ public class Gallery179960_Content extends MivorioActivity implements ViewPager.
                     String absoluteImageFilePath = imageFile.getAbsolutePath();
                     // Reuses an existing MediaStore row for the copied file, matched by its
                     // absolute _data path.
-                    Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absoluteImageFilePath}, (String)null);
+                    Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{absoluteImageFilePath}, (String)null);
                     if(cursor != null && cursor.moveToFirst()) {
-                        int id = cursor.getInt(cursor.getColumnIndex("_id"));
+                        int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
                         contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                     } else if(imageFile.exists()) {
                         ContentValues values = new ContentValues();
-                        values.put("_data", absoluteImageFilePath);
+                        values.put(MediaStore.Images.Media.DATA, absoluteImageFilePath);
                         contentUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
 
@@ -445,14 +441,12 @@ public class Gallery179960_Content extends MivorioActivity implements ViewPager.
                     }
 
                     if(contentUri != null) {
-                        Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                         intent.setDataAndType(contentUri, "image/*");
                         intent.putExtra("mimeType", "image/*");
-                        // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION.
-                        intent.addFlags(3);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent chooserIntent = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
-                        // 268435456 is 0x10000000, FLAG_ACTIVITY_NEW_TASK.
-                        chooserIntent.addFlags(268435456);
+                        chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                         this.getString(R.string.Gallery179960_activity_title);
 
@@ -527,7 +521,7 @@ public class Gallery179960_Content extends MivorioActivity implements ViewPager.
                 File imageDirectory;
                 // API 8 and later use the platform Pictures directory; older releases build the
                 // same path by hand.
-                if(Build.VERSION.SDK_INT >= 8) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     imageDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Urbex ppl wp Photos");
                 } else {
                     imageDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Urbex ppl wp Photos");
@@ -559,7 +553,7 @@ public class Gallery179960_Content extends MivorioActivity implements ViewPager.
                         copyAssetToFile(assetDescriptor, imageFile);
                         // Asks the media scanner to index the new file so it shows up in gallery
                         // apps.
-                        this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", imageUri));
+                        this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri));
                     } catch (IOException error) {
                         error.printStackTrace();
                         // A partial copy is removed, so the caller finds no file and attaches nothing.
