@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -104,7 +105,7 @@ public class Gallery179960 extends MivorioActivity implements ItemClickListener
 		}
 		setupActivity();
 
-		this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		this.recyclerView = findViewById(R.id.recycler);
 
 		// Auto-fit the grid cells
 		if (this.recyclerView != null)
@@ -119,7 +120,7 @@ public class Gallery179960 extends MivorioActivity implements ItemClickListener
 			// These are the dimensions we'll pass to our adapter and use to bind to our views, taking into account the width of the screen and the minimum per-cell dimension
 			itemSize = minDimension;
 			// Integer division, so 1000 / 333 gives 3 columns here.
-			spanCount = (int) (display.getWidth() / itemSize);
+			spanCount = display.getWidth() / itemSize;
 
 			// Round the column count up when the width isn't a whole multiple of the cell size, then shrink the cells to fill the width exactly
 			if (spanCount < display.getWidth() / (double) itemSize)
@@ -157,7 +158,7 @@ public class Gallery179960 extends MivorioActivity implements ItemClickListener
 		}
 
 		// Load in-content banner ad
-		AdBanner.show(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Position.CONTENT);
+		AdBanner.show(this, findViewById(R.id.contentAdLayout), AdConfig.Position.CONTENT);
 
 	}
 
@@ -202,7 +203,7 @@ public class Gallery179960 extends MivorioActivity implements ItemClickListener
 	public final void reloadAds()
 	{
 		super.reloadAds();
-		AdBanner.show(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Position.CONTENT);
+		AdBanner.show(this, findViewById(R.id.contentAdLayout), AdConfig.Position.CONTENT);
 
 	}
 
@@ -251,7 +252,7 @@ public class Gallery179960 extends MivorioActivity implements ItemClickListener
 						};
 						// The same listener is used for both buttons. Only the positive button
 						// goes on to request the permission.
-						new android.support.v7.app.AlertDialog.Builder(this).setMessage(text).setPositiveButton(android.R.string.ok, onClick).setNegativeButton(android.R.string.cancel, onClick).create().show();
+						new AlertDialog.Builder(this).setMessage(text).setPositiveButton(android.R.string.ok, onClick).setNegativeButton(android.R.string.cancel, onClick).create().show();
 					} else
 					{
 						// No explanation needed, we can request the permission.
@@ -408,7 +409,7 @@ public class Gallery179960 extends MivorioActivity implements ItemClickListener
 				}
 
 				// Size the thumbnail to the grid cell
-				this.thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+				this.thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (this.thumbnail != null)
 				{
 					this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(itemSize, itemSize));
@@ -511,8 +512,6 @@ public class Gallery179960 extends MivorioActivity implements ItemClickListener
 					{
 						inputStream.close();
 					}
-
-					getString(R.string.Gallery179960_activity_title);
 				} catch (IOException e)
 				{
 					wallpaperPending = false;
@@ -584,7 +583,6 @@ public class Gallery179960 extends MivorioActivity implements ItemClickListener
 			// Needed when the chooser could be started from a context without an activity task.
 			chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-			getString(R.string.Gallery179960_activity_title);
 			try
 			{
 				startActivity(chooserIntent);
@@ -614,7 +612,6 @@ public class Gallery179960 extends MivorioActivity implements ItemClickListener
 							{
 								inputStream.close();
 							}
-							getString(R.string.Gallery179960_activity_title);
 						}
 						catch (IOException e2)
 						{

@@ -24,10 +24,10 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -136,7 +136,7 @@ public class Gallery179960_Content extends MivorioActivity implements ViewPager.
         // onDestroy throws for an unregistered receiver.
         this.registerReceiver(this.wallpaperReceiver, wallpaperReceiverFilter);
         this.pagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
-        this.pager = (PhotoViewPager)this.findViewById(R.id.pager);
+        this.pager = this.findViewById(R.id.pager);
         // 16dp in pixels, truncated by the cast: 32 px at density 2.0, 24 px at 1.5.
         this.pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, this.getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.pagerAdapter);
@@ -155,7 +155,7 @@ public class Gallery179960_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-        AdBanner.show(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.Position.CONTENT);
+        AdBanner.show(this, this.findViewById(R.id.contentAdLayout), AdConfig.Position.CONTENT);
     }
 
     public void onDestroy() {
@@ -165,7 +165,7 @@ public class Gallery179960_Content extends MivorioActivity implements ViewPager.
 
     public final void reloadAds() {
         super.reloadAds();
-        AdBanner.show(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.Position.CONTENT);
+        AdBanner.show(this, this.findViewById(R.id.contentAdLayout), AdConfig.Position.CONTENT);
     }
 
     private Intent createShareIntent(int photoIndex) {
@@ -239,8 +239,7 @@ public class Gallery179960_Content extends MivorioActivity implements ViewPager.
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater menuInflater = this.getMenuInflater();
-        menuInflater.inflate(R.menu.photo_viewer_options_menu, menu);
+        this.getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
         if(menu != null) {
             if(!this.captionsEnabled) {
                 menu.removeItem(R.id.captions);
@@ -318,7 +317,7 @@ public class Gallery179960_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, allowSaveListener).setNegativeButton(android.R.string.cancel, allowSaveListener).create().show();
+                new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, allowSaveListener).setNegativeButton(android.R.string.cancel, allowSaveListener).create().show();
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             }
@@ -403,7 +402,6 @@ public class Gallery179960_Content extends MivorioActivity implements ViewPager.
                         } finally {
                             wallpaperStream.close();
                         }
-                        this.getString(R.string.Gallery179960_activity_title);
                     } catch (IOException error) {
                         this.wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -426,7 +424,7 @@ public class Gallery179960_Content extends MivorioActivity implements ViewPager.
                     String absoluteImageFilePath = imageFile.getAbsolutePath();
                     // Reuses an existing MediaStore row for the copied file, matched by its
                     // absolute _data path.
-                    Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{absoluteImageFilePath}, (String)null);
+                    Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{absoluteImageFilePath}, null);
                     if(cursor != null && cursor.moveToFirst()) {
                         int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
                         contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
@@ -447,8 +445,6 @@ public class Gallery179960_Content extends MivorioActivity implements ViewPager.
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent chooserIntent = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
                         chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-
-                        this.getString(R.string.Gallery179960_activity_title);
 
                         try {
                             this.startActivity(chooserIntent);
@@ -471,7 +467,6 @@ public class Gallery179960_Content extends MivorioActivity implements ViewPager.
                                         } finally {
                                             wallpaperStream.close();
                                         }
-                                        this.getString(R.string.Gallery179960_activity_title);
                                     } catch (IOException streamError) {
                                         this.wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -479,7 +474,6 @@ public class Gallery179960_Content extends MivorioActivity implements ViewPager.
 
                                 }
                             } catch (NullPointerException ignored) {
-                                ;
                             }
                         }
                     }
@@ -549,8 +543,7 @@ public class Gallery179960_Content extends MivorioActivity implements ViewPager.
 
                 if(imageFile != null) {
                     try {
-                        AssetFileDescriptor assetDescriptor = this.getResources().getAssets().openFd(path);
-                        copyAssetToFile(assetDescriptor, imageFile);
+                        copyAssetToFile(this.getResources().getAssets().openFd(path), imageFile);
                         // Asks the media scanner to index the new file so it shows up in gallery
                         // apps.
                         this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri));

@@ -13,8 +13,7 @@ public class GlideConfiguration implements GlideModule {
 
     public final void applyOptions(Context context, GlideBuilder builder) {
         // ARGB_8888 takes 4 bytes per pixel: about 4 MB for 1000×1000.
-        DecodeFormat defaultDecodeFormat = DecodeFormat.PREFER_ARGB_8888;
-        builder.setDecodeFormat(defaultDecodeFormat);
+        builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
     }
 
     public final void registerComponents(Context context, Glide glide) {
